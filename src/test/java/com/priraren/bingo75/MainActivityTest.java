@@ -142,6 +142,9 @@ public class MainActivityTest {
         assertEquals("Chi ha vinto?", ShadowToast.getTextOfLatestToast());
         menu(R.id.menu_next);
         assertEquals(game.get(74), shown());
+        menu(R.id.menu_prev);
+        assertEquals(game.get(73), shown());
+        assertTrue(button(R.id.Next).isEnabled());
     }
 
     @Test
