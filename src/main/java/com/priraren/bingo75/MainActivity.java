@@ -28,7 +28,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         AdView adView = (AdView) findViewById(R.id.adView);
         if (adView != null) {
             if ("ca-app-pub-0000000000000000/0000000000".equals(adView.getAdUnitId())) {
-                adView.a(new com.google.android.gms.ads.f().a());
+                adView.loadAd(new AdRequest.Builder().build());
             } else
                 finish();
         }
@@ -1063,7 +1065,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		// This simplifies to: (installed by the checked store, or that store's package is present,
 		// or isAmazonDevice()) and the "com.android.vending" package is not installed.
 		noAmazonStore = !((!("com.amazon.venezia".equals(this.getPackageManager().getInstallerPackageName(context.getPackageName()))) && !(packageInstalled("com.amazon.venezia")) && !isAmazonDevice()) || packageInstalled("com.android.vending"));
-        com.google.android.gms.ads.k.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -21,6 +21,6 @@ public class AdView extends View {
     }
 
     /** Loads the banner for the request: the stand-in has no ad to load. */
-    public void a(f request) {
+    public void loadAd(AdRequest request) {
     }
 }
