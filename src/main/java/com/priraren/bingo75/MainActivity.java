@@ -42,9 +42,9 @@ import java.util.List;
  * starting: onInit calls startGame.
  */
 public class MainActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
-    boolean noAmazonStore = false;
+    boolean amazonStoreOnly = false;
 	private final static int TTSOK = 0;
-	private static final String packageToy = "com.google.android.tts";
+	private static final String ttsEnginePackage = "com.google.android.tts";
 	private int ttsResult = TTSOK;
 	private TextToSpeech TTSObj;
     /**
@@ -976,10 +976,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 					speakable = true;
 				} else {
 					speakable = false;
-					// If the engine package named by packageToy is present but init failed, a
+					// If the engine package named by ttsEnginePackage is present but init failed, a
 					// short toast is shown. Otherwise a dialog offers the install flow through
 					// MissingTtsListener.
-					if(packageInstalled(packageToy))
+					if(packageInstalled(ttsEnginePackage))
 						Toast.makeText(context, getString(R.string.TtsError), Toast.LENGTH_SHORT).show();
 					else
 					{
@@ -1064,7 +1064,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		TTSObj = new TextToSpeech(this, this);
 		// This simplifies to: (installed by the checked store, or that store's package is present,
 		// or isAmazonDevice()) and the "com.android.vending" package is not installed.
-		noAmazonStore = !((!("com.amazon.venezia".equals(this.getPackageManager().getInstallerPackageName(context.getPackageName()))) && !(packageInstalled("com.amazon.venezia")) && !isAmazonDevice()) || packageInstalled("com.android.vending"));
+		amazonStoreOnly = !((!("com.amazon.venezia".equals(this.getPackageManager().getInstallerPackageName(context.getPackageName()))) && !(packageInstalled("com.amazon.venezia")) && !isAmazonDevice()) || packageInstalled("com.android.vending"));
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 	}
 	@Override

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 /**
  * The info dialog's My apps: lists the apps of this app's maker, John Doe, in the store, the
- * Amazon Appstore when noAmazonStore is set.
+ * Amazon Appstore when amazonStoreOnly is set.
  */
 class MyAppsListener implements DialogInterface.OnClickListener {
     private final MainActivity activity;
@@ -17,7 +17,7 @@ class MyAppsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.noAmazonStore
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.amazonStoreOnly
                 ? "amzn://apps/android?showAll=1&p=" + activity.getPackageName() : "market://search?q=pub:John Doe")));
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-/** The info dialog's Rate: opens this app's store page, the Amazon Appstore's when noAmazonStore is set. */
+/** The info dialog's Rate: opens this app's store page, the Amazon Appstore's when amazonStoreOnly is set. */
 class RateListener implements DialogInterface.OnClickListener {
     private final MainActivity activity;
 
@@ -15,7 +15,7 @@ class RateListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String app = activity.getPackageName();
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.noAmazonStore
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.amazonStoreOnly
                 ? "amzn://apps/android?p=" + app : "market://details?id=" + app)));
     }
 }
