@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	 * Holds exactly one NumberCard for each value from 1 to 75. The grid and column code rely on
 	 * every value appearing exactly once.
 	 */
-	private List numbers;
+	private List<NumberCard> numbers;
 
     private TextView letterView,extractView;
     private LinearLayout extractLayout;
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 			// Reads the full number first, then for two-digit values that are not a multiple of
 			// ten it also reads the digits. For example, 47 gives "47", an 80 ms pause, "4", a 10
 			// ms pause, then "7". 20, 10 and 7 give only the full number. 11 gives "11", "1", "1".
-			int ext = Integer.parseInt(((NumberCard) numbers.get(currentIndex)).getValue());
+			int ext = Integer.parseInt(numbers.get(currentIndex).getValue());
 			// Before Lollipop the old speak/playSilence overloads are used. Later levels use the
 			// overloads that take an utterance id.
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	private void updateDisplay()
 	{
 		if(extractView!=null) {
-			extractView.setText(((NumberCard) numbers.get(currentIndex)).getValue());
+			extractView.setText(numbers.get(currentIndex).getValue());
 			updateRotation();
 		}
 		updateLetter();
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 			// Before the first draw currentIndex is -1, so reading numbers here would fail. This
 			// is skipped until startGame has drawn.
 			if (!firstRun) {
-				extractView.setText(((NumberCard) numbers.get(currentIndex)).getValue());
+				extractView.setText(numbers.get(currentIndex).getValue());
 				updateLetter();
 			}
 			prevButton = (Button)findViewById(R.id.Prev);
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	private void updateLetter()
 	{
 		if(extractLayout!=null&&letterView!=null) {
-			int ext = Integer.parseInt(((NumberCard) numbers.get(currentIndex)).getValue());
+			int ext = Integer.parseInt(numbers.get(currentIndex).getValue());
 			// Column bands: B 1–15, I 16–30, N 31–45, G 46–60, O 61–75. For example, 45 gives N
 			// and 46 gives G. markDrawn uses the same bands for its colours.
 			if (ext < 16) {
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		byte d=0;
 		try{
 			for (int e = 0; e < 75; e++) {
-				d = Byte.parseByte(((NumberCard) numbers.get(e)).getValue());
+				d = Byte.parseByte(numbers.get(e).getValue());
 				
 				switch (d) {
 				case 1:
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 			int colore = 0;
 			for(int i=0; i<(currentIndex+1);i++)
 			{
-				d = Integer.parseInt(((NumberCard)numbers.get(i)).getValue());
+				d = Integer.parseInt(numbers.get(i).getValue());
 				switch(d)
 				{
 				case 1:
