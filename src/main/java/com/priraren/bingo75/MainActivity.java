@@ -104,8 +104,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setCancelable(true);
 			builder.setView(view).setNegativeButton(getString(R.string.sircily),new SircilyDialogListener(this));
-			AlertDialog dialog = builder.create();
-			dialog.show();
+			builder.create().show();
 			infoTaps=0;
 		}
 		else
@@ -126,8 +125,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 					.setPositiveButton(getString(R.string.rateIt),new RateListener(this))
 					.setNeutralButton(getString(R.string.myApps),new MyAppsListener(this))
 					.setNegativeButton(android.R.string.ok,null);
-			AlertDialog dialog = builder.create();
-			dialog.show();
+			builder.create().show();
 		}
 	}
 	/**
@@ -318,9 +316,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	private void setupViews()
 	{
 		try {
-			PrevListener prevButtonListener = new PrevListener(this);
-			PlayListener playButtonListener = new PlayListener(this);
-			NextListener nextButtonListener = new NextListener(this);
 			extractLayout = (LinearLayout) findViewById(R.id.LayoutEstratto);
 			letterView = (TextView) findViewById(R.id.testo);
 			extractView = (TextView) findViewById(R.id.estratto);
@@ -342,11 +337,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 				updateLetter();
 			}
 			prevButton = (Button)findViewById(R.id.Prev);
-			prevButton.setOnClickListener(prevButtonListener);
+			prevButton.setOnClickListener(new PrevListener(this));
 			playButton = (Button)findViewById(R.id.Play);
-			playButton.setOnClickListener(playButtonListener);
+			playButton.setOnClickListener(new PlayListener(this));
 			nextButton = (Button)findViewById(R.id.Next);
-			nextButton.setOnClickListener(nextButtonListener);
+			nextButton.setOnClickListener(new NextListener(this));
 			// The buttons are new objects with each layout, so their enabled state is rebuilt from
 			// currentIndex.
 			if(currentIndex<1)
@@ -957,8 +952,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 				}
 				cellN.setBackgroundColor(colore);
 			}
-			LinearLayout grid = (LinearLayout)findViewById(R.id.Tabellone);
-			grid.invalidate();
+			findViewById(R.id.Tabellone).invalidate();
 		}
 		catch(Exception e){e.printStackTrace();}
 	}
@@ -1044,8 +1038,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         a.a.a.a.f.a(this, new com.a.a.a_2(), new com.a.a.a.a_2());
 		// The first orientation check uses the deprecated getWidth/getHeight at every API level.
 		Display display = getWindowManager().getDefaultDisplay(); 
-		int height = display.getHeight();
-		landscape = display.getWidth() > height;
+		landscape = display.getWidth() > display.getHeight();
 		shakeListener = new ShakeListener();
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		// Registered here and again in onResume, and unregistered in onStop.
