@@ -44,7 +44,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
     boolean amazonStoreOnly = false;
 	private final static int TTSOK = TextToSpeech.SUCCESS;
-	private static final String ttsEnginePackage = "com.google.android.tts";
+	static final String ttsEnginePackage = "com.google.android.tts";
 	private int ttsResult = TTSOK;
 	private TextToSpeech TTSObj;
     /**
